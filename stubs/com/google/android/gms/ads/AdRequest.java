@@ -1,0 +1,12 @@
+// Stand-in for the Google Mobile Ads request: the ad service is not rebuilt here.
+// It carries nothing; AdView.loadAd ignores it.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+	public static class Builder {
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}
