@@ -1,0 +1,79 @@
+package com.lantenix.mdbdatabaseeditor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+
+import org.junit.Test;
+
+public class RecordActivity2Test extends ScreenTestBase {
+
+	private static TextView info(RecordActivity2 table) {
+		return views(table, TextView.class).stream().filter(v -> !(v instanceof Button)).findFirst().get();
+	}
+
+	@Test
+	public void pagesSortsAndHidesInfo() throws Exception {
+		RecordActivity2 table = openTable(itemFile("page.mdb", 25), "Item");
+		assertEquals("1", cell(table, 1, 0).getText().toString());
+		assertEquals("n20", cell(table, 20, 2).getText().toString());
+		assertTrue(info(table).getText().toString().contains("All record:25"));
+
+		click(table, "Next 20");
+		assertEquals("21", cell(table, 1, 0).getText().toString());
+		assertEquals("25", cell(table, 5, 1).getText().toString());
+		assertEquals("", cell(table, 6, 1).getText().toString());
+		click(table, "Previous 20");
+		assertEquals("1", cell(table, 1, 1).getText().toString());
+
+		cell(table, 0, 1).performClick();
+		assertEquals("Id(asc)", cell(table, 0, 1).getText().toString());
+		assertEquals("1", cell(table, 1, 1).getText().toString());
+		cell(table, 0, 1).performClick();
+		assertEquals("Id(desc)", cell(table, 0, 1).getText().toString());
+		assertEquals("25", cell(table, 1, 1).getText().toString());
+		cell(table, 0, 1).performClick();
+		assertEquals("Id ", cell(table, 0, 1).getText().toString());
+
+		click(table, "Info on/off");
+		assertEquals("", info(table).getText().toString());
+		click(table, "Info on/off");
+		assertTrue(info(table).getText().toString().contains("offset:0"));
+	}
+
+	private static RecordActivity2 search(File file, String condition, boolean ignoreCase) {
+		RecordActivity2 table = openTable(file, "Item");
+		click(table, "Search");
+		SearchActivity search = follow(table, SearchActivity.class);
+		assertTrue(views(search, CheckBox.class).get(0).isChecked());
+		views(search, CheckBox.class).get(0).setChecked(ignoreCase);
+		views(search, EditText.class).get(0).setText(condition);
+		click(search, "Search");
+		return follow(search, RecordActivity2.class);
+	}
+
+	@Test
+	public void searchShowsOnlyMatchingRows() throws Exception {
+		File file = itemFile("search.mdb", 25);
+		RecordActivity2 found = search(file, "[Id] > 22", true);
+		assertEquals("23", cell(found, 1, 1).getText().toString());
+		assertEquals("25", cell(found, 3, 1).getText().toString());
+		assertEquals("", cell(found, 4, 1).getText().toString());
+		assertTrue(info(found).getText().toString().contains("where_sql: WHERE [Id] > 22"));
+
+		RecordActivity2 all = search(file, " ", true);
+		assertTrue(info(all).getText().toString().contains("selected record:25\noffset:0\nwhere_sql:\n"));
+
+		assertEquals("n7", cell(search(file, "[Name] = 'N7'", true), 1, 2).getText().toString());
+		RecordActivity2 exact = search(itemFile("case.mdb", 25), "[Name] = 'N7'", false);
+		assertEquals("", cell(exact, 1, 2).getText().toString());
+		assertTrue(info(exact).getText().toString().contains("ignore_case:false"));
+	}
+}
