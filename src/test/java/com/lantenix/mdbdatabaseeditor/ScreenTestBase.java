@@ -96,6 +96,13 @@ public abstract class ScreenTestBase {
 		return start(type, intent);
 	}
 
+	/** Hands the caller the RESULT_OK that the called screen set when it finished. */
+	protected static void returnOk(Activity caller, Class<? extends Activity> called) {
+		Intent sent = new Intent().setClassName(caller.getPackageName(), called.getName());
+		shadowOf(caller).receiveResult(sent, Activity.RESULT_OK, new Intent());
+		idle();
+	}
+
 	/** The main screen with the file handed in by another app, its tables and queries listed. */
 	protected static MainActivity openFile(File file) {
 		return start(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(file)));
