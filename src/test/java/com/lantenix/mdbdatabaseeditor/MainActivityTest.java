@@ -139,6 +139,7 @@ public class MainActivityTest extends ScreenTestBase {
 	public void fileDialogBrowsesFromTheRememberedFolder() throws Exception {
 		File sub = folder.newFolder("sub");
 		folder.newFile("top.accdb");
+		folder.newFile("CAPS.MDB");
 		folder.newFile("skip.txt");
 		File picked = new File(sub, "picked.mdb");
 		DatabaseBuilder.create(Database.FileFormat.V2000, picked).close();
@@ -147,11 +148,11 @@ public class MainActivityTest extends ScreenTestBase {
 		MainActivity main = startMain();
 
 		click(main, "Select database");
-		assertEquals(List.of("<Parent directory>", "sub/", "top.accdb"), dialogItems());
+		assertEquals(List.of("<Parent directory>", "CAPS.MDB", "sub/", "top.accdb"), dialogItems());
 		clickDialogItem("sub/");
 		assertEquals(List.of("<Parent directory>", "picked.mdb"), dialogItems());
 		clickDialogItem("<Parent directory>");
-		assertEquals(List.of("<Parent directory>", "sub/", "top.accdb"), dialogItems());
+		assertEquals(List.of("<Parent directory>", "CAPS.MDB", "sub/", "top.accdb"), dialogItems());
 		clickDialogItem("sub/");
 		clickDialogItem("picked.mdb");
 

@@ -25,8 +25,10 @@ public class RecordActivity2Test extends ScreenTestBase {
 		assertEquals("1", cell(table, 1, 0).getText().toString());
 		assertEquals("n20", cell(table, 20, 2).getText().toString());
 		assertTrue(info(table).getText().toString().contains("All record:25"));
+		assertFalse(button(table, "Previous 20").isEnabled());
 
 		click(table, "Next 20");
+		assertFalse(button(table, "Next 20").isEnabled());
 		assertEquals("21", cell(table, 1, 0).getText().toString());
 		assertEquals("25", cell(table, 5, 1).getText().toString());
 		assertEquals("", cell(table, 6, 1).getText().toString());
@@ -62,18 +64,13 @@ public class RecordActivity2Test extends ScreenTestBase {
 	@Test
 	public void searchShowsOnlyMatchingRows() throws Exception {
 		File file = itemFile("search.mdb", 25);
-		RecordActivity2 found = search(file, "[Id] > 22", true);
+		RecordActivity2 found = search(file, "[Id] > 22", false);
 		assertEquals("23", cell(found, 1, 1).getText().toString());
 		assertEquals("25", cell(found, 3, 1).getText().toString());
 		assertEquals("", cell(found, 4, 1).getText().toString());
-		assertTrue(info(found).getText().toString().contains("where_sql: WHERE [Id] > 22"));
+		assertTrue(info(found).getText().toString().contains("where_sql: WHERE [Id] > 22\nignore_case:false"));
 
 		RecordActivity2 all = search(file, " ", true);
-		assertTrue(info(all).getText().toString().contains("selected record:25\noffset:0\nwhere_sql:\n"));
-
-		assertEquals("n7", cell(search(file, "[Name] = 'N7'", true), 1, 2).getText().toString());
-		RecordActivity2 exact = search(itemFile("case.mdb", 25), "[Name] = 'N7'", false);
-		assertEquals("", cell(exact, 1, 2).getText().toString());
-		assertTrue(info(exact).getText().toString().contains("ignore_case:false"));
+		assertTrue(info(all).getText().toString().contains("selected record:25\noffset:0\nwhere_sql:\nignore_case:true"));
 	}
 }

@@ -141,15 +141,14 @@ public abstract class ScreenTestBase {
 		return items;
 	}
 
+	protected static Button button(Activity activity, String text) {
+		return views(activity, Button.class).stream().filter(b -> b.getText().toString().equals(text)).findFirst()
+				.orElseThrow(() -> new AssertionError("no button " + text));
+	}
+
 	protected static void click(Activity activity, String buttonText) {
-		for (Button button : views(activity, Button.class)) {
-			if (button.getText().toString().equals(buttonText)) {
-				button.performClick();
-				idle();
-				return;
-			}
-		}
-		throw new AssertionError("no button " + buttonText);
+		button(activity, buttonText).performClick();
+		idle();
 	}
 
 	/** A table view's cell: row 0 holds the headers, column 0 the row numbers. */
