@@ -61,7 +61,7 @@ public abstract class ScreenTestBase {
 		return file;
 	}
 
-	/** Adds saved query name, "SELECT [column] FROM [table] WHERE condition", as Access stores one. */
+	/** Adds a saved query called name, "SELECT [column] FROM [table] WHERE condition", as Access stores one. */
 	protected static void addQuery(File file, int id, String name, String table, String column, String condition)
 			throws IOException {
 		try (Database db = DatabaseBuilder.open(file)) {
