@@ -39,7 +39,7 @@ public class AddActivityTest extends ScreenTestBase {
 		fields.get(4).setText("true");
 		click(add, "Add");
 		assertTrue(add.isFinishing());
-		assertEquals("n1,n2,bad", String.join(",", rows(file, "Item").stream().map(r -> r.getString("Name")).toList()));
+		assertEquals("n1,n2,bad", names(file));
 
 		returnOk(table, AddActivity.class);
 		assertEquals("bad", cell(table, 3, 2).getText().toString());

@@ -3,9 +3,7 @@ package com.lantenix.mdbdatabaseeditor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.Button;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.io.File;
 
@@ -22,8 +20,7 @@ public class QueryActivityTest extends ScreenTestBase {
 		views(main, ListView.class).get(0).performItemClick(null, 2, 0);
 		QueryActivity query = follow(main, QueryActivity.class);
 
-		String shown = views(query, TextView.class).stream().filter(v -> !(v instanceof Button)).findFirst().get()
-				.getText().toString();
+		String shown = info(query);
 		assertTrue(shown, shown.startsWith("Fresh\n\nSELECT "));
 		assertTrue(shown, shown.contains("[Fresh] = True"));
 	}

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import java.io.File;
 
@@ -15,16 +13,12 @@ import org.junit.Test;
 
 public class RecordActivity2Test extends ScreenTestBase {
 
-	private static TextView info(RecordActivity2 table) {
-		return views(table, TextView.class).stream().filter(v -> !(v instanceof Button)).findFirst().get();
-	}
-
 	@Test
 	public void pagesSortsAndHidesInfo() throws Exception {
 		RecordActivity2 table = openTable(itemFile("page.mdb", 25), "Item");
 		assertEquals("1", cell(table, 1, 0).getText().toString());
 		assertEquals("n20", cell(table, 20, 2).getText().toString());
-		assertTrue(info(table).getText().toString().contains("All record:25"));
+		assertTrue(info(table).contains("All record:25"));
 		assertFalse(button(table, "Previous 20").isEnabled());
 
 		click(table, "Next 20");
@@ -45,9 +39,9 @@ public class RecordActivity2Test extends ScreenTestBase {
 		assertEquals("Id ", cell(table, 0, 1).getText().toString());
 
 		click(table, "Info on/off");
-		assertEquals("", info(table).getText().toString());
+		assertEquals("", info(table));
 		click(table, "Info on/off");
-		assertTrue(info(table).getText().toString().contains("offset:0"));
+		assertTrue(info(table).contains("offset:0"));
 	}
 
 	private static RecordActivity2 search(File file, String condition, boolean ignoreCase) {
@@ -68,9 +62,9 @@ public class RecordActivity2Test extends ScreenTestBase {
 		assertEquals("23", cell(found, 1, 1).getText().toString());
 		assertEquals("25", cell(found, 3, 1).getText().toString());
 		assertEquals("", cell(found, 4, 1).getText().toString());
-		assertTrue(info(found).getText().toString().contains("where_sql: WHERE [Id] > 22\nignore_case:false"));
+		assertTrue(info(found).contains("where_sql: WHERE [Id] > 22\nignore_case:false"));
 
 		RecordActivity2 all = search(file, " ", true);
-		assertTrue(info(all).getText().toString().contains("selected record:25\noffset:0\nwhere_sql:\nignore_case:true"));
+		assertTrue(info(all).contains("selected record:25\noffset:0\nwhere_sql:\nignore_case:true"));
 	}
 }

@@ -32,6 +32,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
@@ -155,6 +156,17 @@ public abstract class ScreenTestBase {
 	protected static TextView cell(RecordActivity2 activity, int row, int column) {
 		TableRow tableRow = (TableRow) views(activity, TableLayout.class).get(0).getChildAt(row);
 		return (TextView) tableRow.getChildAt(column);
+	}
+
+	/** The first text under a screen's buttons: the table view's info, the query view's name and SQL. */
+	protected static String info(Activity activity) {
+		return views(activity, TextView.class).stream().filter(v -> !(v instanceof Button)).findFirst().get()
+				.getText().toString();
+	}
+
+	/** The Name column of table Item, row by row, read back with Jackcess. */
+	protected static String names(File file) throws IOException {
+		return rows(file, "Item").stream().map(r -> r.getString("Name")).collect(Collectors.joining(","));
 	}
 
 	/** The file's rows, read back with Jackcess. */

@@ -15,7 +15,6 @@ import java.io.File;
 import java.math.BigDecimal;
 import java.util.Date;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -30,10 +29,6 @@ public class UpdateActivityTest extends ScreenTestBase {
 		// as when a user takes a moment to edit.
 		Thread.sleep(2100);
 		return follow(table, UpdateActivity.class);
-	}
-
-	private static String names(File file) throws Exception {
-		return rows(file, "Item").stream().map(r -> r.getString("Name")).collect(Collectors.joining(","));
 	}
 
 	@Test
