@@ -36,6 +36,7 @@ public class MemoDao {
 			entity.setValue(cursor.getString(0));
 			entityList.add(entity);
 		}
+		cursor.close();
 		return entityList;
 	}// public List<MyDBEntity2> findAll
 
@@ -49,6 +50,7 @@ public class MemoDao {
 			entity.setRowId(cursor.getInt(0));
 			entityList.add(entity);
 		}//while
+		cursor.close();
 		return entityList;
 	}//public List<MyDBEntity_rowId> cofe_find_old(int int_tmp) {
 
@@ -56,7 +58,9 @@ public class MemoDao {
 	public int cofe_get_row_num() {
 		// Counts every row by fetching its rowid column.
 		Cursor cursor = db.query(false, TABLE_NAME, COLUMNS_ID, null, null, null, null, null,null);
-		return  cursor.getCount();
+		int count = cursor.getCount();
+		cursor.close();
+		return count;
 	}//public int cofe_get_row_num() {
 	
 	
@@ -66,13 +70,17 @@ public class MemoDao {
 		// rowId is an int, so the concatenated clause holds only digits.
 		String selection = COLUMN_ID + "=" + rowId;
 		Cursor cursor = db.query(TABLE_NAME, COLUMNS, selection, null, null, null, null);
-		// If no row has this id, the cursor stays before the first row and the reads below throw.
-		cursor.moveToNext();
+		try {
+			// If no row has this id, the cursor stays before the first row and the reads below throw.
+			cursor.moveToNext();
 
-		MyDBEntity entity = new MyDBEntity();
-		entity.setRowId(cursor.getInt(0));
-		entity.setValue(cursor.getString(1));
-		return entity;
+			MyDBEntity entity = new MyDBEntity();
+			entity.setRowId(cursor.getInt(0));
+			entity.setValue(cursor.getString(1));
+			return entity;
+		} finally {
+			cursor.close();
+		}
 	}//public MyDBEntity findById(int rowId) {
 
 	public long insert(String value) {

@@ -23,12 +23,16 @@ public class MemoDao_Fav {
 	public String findById() {
 		String selection = COLUMN_ID + "= 0";
 		Cursor cursor = db.query(TABLE_NAME, COLUMNS, selection, null, null, null, null);
-		// Assumes the rowid 0 row exists. With no match the cursor stays before the first row and
-		// getString throws.
-		cursor.moveToNext();
-        // Index 1 is COLUMN_DATA, the second entry of COLUMNS.
-        String entity = cursor.getString(1);
-        return entity;
+		try {
+			// Assumes the rowid 0 row exists. With no match the cursor stays before the first row and
+			// getString throws.
+			cursor.moveToNext();
+	        // Index 1 is COLUMN_DATA, the second entry of COLUMNS.
+	        String entity = cursor.getString(1);
+	        return entity;
+		} finally {
+			cursor.close();
+		}
 	}
 
 	public long insert(String value) {

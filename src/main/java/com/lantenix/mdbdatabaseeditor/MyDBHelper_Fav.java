@@ -30,9 +30,10 @@ public class MyDBHelper_Fav extends SQLiteOpenHelper {
 	
 	@Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// Any version change discards every stored row.
+		// Any version change discards every stored row, then seeds the rowid 0 row again.
 		db.execSQL(DROP_TABLE_SQL);
 		db.execSQL(CREATE_TABLE_SQL);
+		db.execSQL(INSERT_TABLE_SQL);
     }
 	
 }

@@ -2,9 +2,14 @@ package com.lantenix.mdbdatabaseeditor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -118,6 +123,33 @@ public class MainActivityTest extends ScreenTestBase {
 		assertEquals("51", ShadowToast.getTextOfLatestToast());
 		assertEquals(301, history().cofe_get_row_num());
 		assertEquals("/h350", views(main, Spinner.class).get(0).getItemAtPosition(0));
+	}
+
+	@Test
+	public void historyAndFolderReadsCloseTheirCursors() {
+		List<Cursor> cursors = new ArrayList<>();
+		SQLiteDatabase.CursorFactory tracked = (db, driver, table, query) -> {
+			cursors.add(new SQLiteCursor(driver, table, query));
+			return cursors.get(cursors.size() - 1);
+		};
+		MemoDao dao = new MemoDao(new MyDBHelper(RuntimeEnvironment.getApplication(), tracked, 1).getWritableDatabase());
+		dao.insert("/a");
+		dao.findAll();
+		dao.cofe_find_old(1);
+		dao.cofe_get_row_num();
+		dao.findById(1);
+		assertThrows(RuntimeException.class, () -> dao.findById(2));
+		new MemoDao_Fav(new MyDBHelper_Fav(RuntimeEnvironment.getApplication(), tracked, 1).getWritableDatabase())
+				.findById();
+		assertEquals(6, cursors.size());
+		assertTrue(cursors.stream().allMatch(Cursor::isClosed));
+	}
+
+	@Test
+	public void folderRowSurvivesADatabaseUpgrade() {
+		new MyDBHelper_Fav(RuntimeEnvironment.getApplication(), null, 1).getWritableDatabase().close();
+		assertEquals("/", new MemoDao_Fav(new MyDBHelper_Fav(RuntimeEnvironment.getApplication(), null, 2)
+				.getWritableDatabase()).findById());
 	}
 
 	private static List<String> dialogItems() {
