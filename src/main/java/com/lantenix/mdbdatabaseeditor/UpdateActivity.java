@@ -157,14 +157,15 @@ public class UpdateActivity extends Activity implements View.OnClickListener
 	        	i++;
 	        }
 	        table = null;
+	        db.close();
         }catch(Exception e){
         }
 		findCriteria = new HashMap<String, Object>();
 		try{
 			//選択したレコードを直接field値取得
 			Class.forName("net.ucanaccess.jdbc.UcanaccessDriver");
-			Connection connUpdate= DriverManager.getConnection("jdbc:ucanaccess://"+db_name+";password="+db_password+";ignorecase="+ignore_case);
-			Statement s = connUpdate.createStatement(ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_UPDATABLE);
+			connUpdate= DriverManager.getConnection("jdbc:ucanaccess://"+db_name+";password="+db_password+";ignorecase="+ignore_case);
+			s = connUpdate.createStatement(ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_UPDATABLE);
 			if (order_by.equals("")){
 				str_sql="SELECT * FROM [" +  table_name + "]"+ where_sql;
 			}else{
@@ -191,6 +192,7 @@ public class UpdateActivity extends Activity implements View.OnClickListener
 	        	j2++;
 	        }
 	        rs.close();
+	        s.close();
 	    	connUpdate.close();
 	        strHyouji=  "database_name:"+db_name +  "\n" +  "table_name:" + table_name + "\n"+
     	    "All records:" +lngRecordCount;
@@ -199,6 +201,10 @@ public class UpdateActivity extends Activity implements View.OnClickListener
 			strHyouji = strHyouji + "\n" +e.getMessage();
 			Toast.makeText(UpdateActivity.this, e.getMessage()+e.toString(), Toast.LENGTH_LONG).show();
 			textView1.setText(strHyouji+e.getMessage()+e.toString() );
+			try {
+				connUpdate.close();
+			}catch(Exception er) {
+			}
 		}
         textView2= new TextView(this);
         textView2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -242,6 +248,7 @@ public class UpdateActivity extends Activity implements View.OnClickListener
 				String status="row not found in " + table_name;
 				Toast.makeText(this, status, Toast.LENGTH_LONG).show();
 			}
+			db.close();
 	    }catch(Exception er) {
     	    Toast.makeText(UpdateActivity.this, er.getMessage()+" "+er.toString(), Toast.LENGTH_LONG).show();
         }
@@ -250,7 +257,7 @@ public class UpdateActivity extends Activity implements View.OnClickListener
 		int ii=0;
 		for( ; i<column_number; i++ ){
 			if (input_type[i]!=-2){
-				if (initial_text[i].equals("null")){
+				if ("null".equals(initial_text[i])){
 					where_sql2_tmp = column_name[i] + " IS NULL";
 				}else{
 					switch (input_type[i]){
@@ -340,6 +347,7 @@ public class UpdateActivity extends Activity implements View.OnClickListener
 					setResult(Activity.RESULT_OK, data);
 					finish();
 				}
+				db.close();
 	    	}catch(Exception er) {
 	    	    Toast.makeText(UpdateActivity.this, er.getMessage()+" "+er.toString(), Toast.LENGTH_LONG).show();
 	        }
@@ -451,6 +459,7 @@ public class UpdateActivity extends Activity implements View.OnClickListener
 					}
 				    Toast.makeText(UpdateActivity.this,status, Toast.LENGTH_LONG).show();
 	    			crsr.reset();
+	    			db.close();
 					Intent data = new Intent();
 					setResult(Activity.RESULT_OK, data);
 					finish();

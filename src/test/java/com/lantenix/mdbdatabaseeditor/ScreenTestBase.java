@@ -27,12 +27,16 @@ import com.healthmarketscience.jackcess.TableBuilder;
 import java.io.File;
 import java.io.IOException;
 import java.math.BigDecimal;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
@@ -167,6 +171,20 @@ public abstract class ScreenTestBase {
 	/** The Name column of table Item, row by row, read back with Jackcess. */
 	protected static String names(File file) throws IOException {
 		return rows(file, "Item").stream().map(r -> r.getString("Name")).collect(Collectors.joining(","));
+	}
+
+	/** How many of this process's open files are the given one (Linux's /proc/self/fd). */
+	protected static long handles(File file) throws IOException {
+		Path target = file.toPath().toRealPath();
+		try (Stream<Path> open = Files.list(Paths.get("/proc/self/fd"))) {
+			return open.filter(fd -> {
+				try {
+					return Files.readSymbolicLink(fd).equals(target);
+				} catch (IOException e) {
+					return false;
+				}
+			}).count();
+		}
 	}
 
 	/** The file's rows, read back with Jackcess. */

@@ -35,6 +35,7 @@ public class UpdateActivityTest extends ScreenTestBase {
 	public void updateWritesTheChangedFieldAndTheTableShowsIt() throws Exception {
 		File file = itemFile("update.mdb", 3);
 		RecordActivity2 table = openTable(file, "Item");
+		long open = handles(file);
 		UpdateActivity update = edit(table, 2);
 		List<EditText> fields = views(update, EditText.class);
 		assertEquals("2", fields.get(0).getText().toString());
@@ -46,6 +47,7 @@ public class UpdateActivityTest extends ScreenTestBase {
 		fields.get(1).setText("changed");
 		click(update, "Update");
 		assertTrue(update.isFinishing());
+		assertEquals(open, handles(file));
 		assertEquals("n1,changed,n3", names(file));
 		returnOk(table, UpdateActivity.class);
 		assertEquals("changed", cell(table, 2, 2).getText().toString());
@@ -67,6 +69,7 @@ public class UpdateActivityTest extends ScreenTestBase {
 	public void deleteRemovesTheRowOnlyWhenConfirmed() throws Exception {
 		File file = itemFile("delete.mdb", 3);
 		RecordActivity2 table = openTable(file, "Item");
+		long open = handles(file);
 		UpdateActivity update = edit(table, 2);
 
 		click(update, "Delete");
@@ -79,8 +82,23 @@ public class UpdateActivityTest extends ScreenTestBase {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		assertTrue(update.isFinishing());
+		assertEquals(open, handles(file));
 		assertEquals("n1,n3", names(file));
 		returnOk(table, UpdateActivity.class);
 		assertEquals("n3", cell(table, 2, 2).getText().toString());
+	}
+
+	@Test
+	public void aRowThatIsNotFoundStillOpensTheEditScreen() throws Exception {
+		File file = itemFile("fraction.mdb", 0);
+		try (Database db = DatabaseBuilder.open(file)) {
+			// UCanAccess shows the half second, which the edit screen's lookup drops.
+			db.getTable("Item").addRow(1, "n1", new BigDecimal("1.25"), new Date(new Date(124, 0, 1).getTime() + 500), false);
+		}
+		RecordActivity2 table = openTable(file, "Item");
+		cell(table, 1, 2).performClick();
+		UpdateActivity update = follow(table, UpdateActivity.class);
+		assertEquals("row not found in Item", ShadowToast.getTextOfLatestToast());
+		assertEquals("", views(update, EditText.class).get(1).getText().toString());
 	}
 }
