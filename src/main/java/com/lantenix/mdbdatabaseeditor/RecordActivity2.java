@@ -177,6 +177,10 @@ public class RecordActivity2 extends Activity implements View.OnClickListener{
 			db.close();
 		} catch (Exception e) {
 			table=null;
+			try {
+				db.close();
+			} catch (Exception e1) {
+			}
 			db=null;
 			String strHyouji_tmp="at oncreate:"+e.toString();
 			Toast.makeText(this,strHyouji_tmp, Toast.LENGTH_LONG).show();
@@ -617,12 +621,17 @@ public class RecordActivity2 extends Activity implements View.OnClickListener{
 				i++;
 			}
 			table=null;
+			db.close();
 			db=null;
 			if(!blnKaerichi){
 				return blnKaerichi;
 			}
 		} catch (Exception e) {
 			table=null;
+			try {
+				db.close();
+			} catch (Exception e1) {
+			}
 			db=null;
 			strHyouji=""+strHyouji+"at display header:"+e.toString();
 			Toast.makeText(this,strHyouji, Toast.LENGTH_LONG).show();
@@ -651,9 +660,9 @@ public class RecordActivity2 extends Activity implements View.OnClickListener{
 			Toast.makeText(this,strHyouji, Toast.LENGTH_LONG).show();
 			textView1.setText(strHyouji+"\n"+str_sql);
 			try {
-				rs.close();
-				s.close();
-				conn.close();
+				if(rs!=null) rs.close();
+				if(s!=null) s.close();
+				if(conn!=null) conn.close();
 			} catch (Exception e1) {
 			}
 

@@ -15,7 +15,9 @@ public class RecordActivity2Test extends ScreenTestBase {
 
 	@Test
 	public void pagesSortsAndHidesInfo() throws Exception {
-		RecordActivity2 table = openTable(itemFile("page.mdb", 25), "Item");
+		File file = itemFile("page.mdb", 25);
+		RecordActivity2 table = openTable(file, "Item");
+		long open = handles(file);
 		assertEquals("1", cell(table, 1, 0).getText().toString());
 		assertEquals("n20", cell(table, 20, 2).getText().toString());
 		assertTrue(info(table).contains("All record:25"));
@@ -42,6 +44,7 @@ public class RecordActivity2Test extends ScreenTestBase {
 		assertEquals("", info(table));
 		click(table, "Info on/off");
 		assertTrue(info(table).contains("offset:0"));
+		assertEquals(open, handles(file));
 	}
 
 	private static RecordActivity2 search(File file, String condition, boolean ignoreCase) {
