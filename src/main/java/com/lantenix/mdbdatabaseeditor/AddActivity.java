@@ -149,6 +149,7 @@ public class AddActivity extends Activity implements View.OnClickListener {
 					
 				i++;
 			}			
+			db.close();
 					
 		} catch (Exception e) {
 			// If opening fails before the column count is read, column_number stays 0 and only
@@ -258,6 +259,8 @@ public class AddActivity extends Activity implements View.OnClickListener {
 					
 				// The returned row count is shown in the status text and in the toast.
 				int rowsUpdated=stmt.executeUpdate();
+				stmt.close();
+				conn.close();
 					
 					
 					
@@ -273,6 +276,10 @@ public class AddActivity extends Activity implements View.OnClickListener {
 				// tried. No result is set for the caller.
 				strHyouji += "\n"+e.getMessage();
 				textView1.setText(strHyouji+ strSQL);
+				try {
+					conn.close();
+				} catch (Exception er) {
+				}
 				conn=null;
 				return;
 			}//try

@@ -296,6 +296,7 @@ public class MainActivity extends Activity implements View.OnClickListener,FileO
 						adapter_tablelist.add(query.getName());
 						amount_of_query++;
 					}//for
+					db.close();
 
 				} catch (Exception e) {
 					strHyouji += "\n" + e.getMessage();

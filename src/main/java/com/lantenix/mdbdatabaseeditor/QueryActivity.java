@@ -206,6 +206,10 @@ public class QueryActivity extends Activity implements
             // On any exception, such as the file not opening, the error text goes to a toast and
             // also replaces the query text in textView1.
             table = null;
+            try {
+                db.close();
+            } catch (Exception e1) {
+            }
             db = null;
             String strHyouji_tmp = "at oncreate:" + (e.toString());
             Toast.makeText(this, strHyouji_tmp, Toast.LENGTH_LONG).show();
