@@ -3,6 +3,7 @@ package com.lantenix.mdbdatabaseeditor;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -95,12 +96,13 @@ class FileOpenDialog implements DialogInterface.OnClickListener{
 						// ディレクトリをフィルタリング
 					}
 				});
+				aFileList = mFileList;
 			}else{				
 				//ファイル一覧の取得（ディレクトリも含め）
 				mFileList = new File(dir).listFiles();
 				
 				// A directory that cannot be listed falls back to the next saved one. With an
-				// empty stack, pop throws, the exception is caught below, and no dialog appears.
+				// empty stack, pop throws, and the exception caught below is shown in a toast.
 				if(mFileList==null){
 					openDirectory(mDirectorys.pop());
 					return;
@@ -170,7 +172,9 @@ class FileOpenDialog implements DialogInterface.OnClickListener{
 			//dialog作成処理
 			new AlertDialog.Builder(mParent).setTitle(dir).setItems(fileNameList,this).show();
 		}catch(SecurityException e){
+			Toast.makeText(mParent, e.toString(), Toast.LENGTH_LONG).show();
 		}catch (Exception e) {
+			Toast.makeText(mParent, e.toString(), Toast.LENGTH_LONG).show();
 		}
 	}//public void openDirectory	
 
