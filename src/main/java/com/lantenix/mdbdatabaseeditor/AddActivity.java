@@ -25,6 +25,7 @@ import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.sql.Types;
 import java.util.List;
 
 //レコード追加画面
@@ -136,9 +137,8 @@ public class AddActivity extends Activity implements View.OnClickListener {
 
 				
 
-				// 93 is java.sql.Types.TIMESTAMP. Such columns are prefilled with today's date so
-				// the field does not start empty.
-				if(input_type[i]==93){//date型
+				// Date columns are prefilled with today's date so the field does not start empty.
+				if(input_type[i]==Types.TIMESTAMP){//date型
 					edittexts[i].setText(StringUtils.kyounohiduke());
 				}
 

@@ -179,7 +179,7 @@ public class UpdateActivity extends Activity implements View.OnClickListener
 				j2 = j1;
 			}
 			for(int i=0; i<column_number; i++ ){
-				if (input_type[i]!=-2){
+				if (input_type[i]!=Types.BINARY){
 					if ( rs.getString(column_name[i]) != null ){
 						findCriteria.put(column_name[i], StringUtils.select_object(input_type[i],rs.getString(column_name[i])) );
 					}else{
@@ -256,7 +256,7 @@ public class UpdateActivity extends Activity implements View.OnClickListener
 		where_sql2=  " where ";
 		int ii=0;
 		for( ; i<column_number; i++ ){
-			if (input_type[i]!=-2){
+			if (input_type[i]!=Types.BINARY){
 				if ("null".equals(initial_text[i])){
 					where_sql2_tmp = column_name[i] + " IS NULL";
 				}else{
@@ -592,52 +592,43 @@ public class UpdateActivity extends Activity implements View.OnClickListener
     public boolean switch_input_type(Row row,int inputType ,String inputText,String columnName){
     	boolean blnKaerichi = true;
         switch(inputType) {
-       	   case -6:
-       		   byte obj6b= Byte.parseByte(inputText);
-       		   row.put(columnName, obj6b);
+       	   case Types.TINYINT:
+       		   row.put(columnName, Byte.parseByte(inputText));
        		   break;
-       	   case 12://VARCHAR
+       	   case Types.VARCHAR:
        		   row.put(columnName, inputText);
        		   break;
-       	   case 1://CHAR
-       	   case -1://LONGVARCHAR
-       	   case 2005:
+       	   case Types.CHAR:
+       	   case Types.LONGVARCHAR:
+       	   case Types.CLOB:
        		   row.put(columnName, inputText);
        		   break;
-       	   case 3:
-               BigDecimal obj3= new BigDecimal(inputText);
-               row.put(columnName, obj3);
+       	   case Types.DECIMAL:
+               row.put(columnName, new BigDecimal(inputText));
                break;
-       	   case 2:
-               BigDecimal obj2= new BigDecimal(inputText);
-               row.put(columnName, obj2);
+       	   case Types.NUMERIC:
+               row.put(columnName, new BigDecimal(inputText));
                break;
-       	   case 4:
-       		   int obj4= Integer.parseInt(inputText);
-       		   row.put(columnName, obj4);
+       	   case Types.INTEGER:
+       		   row.put(columnName, Integer.parseInt(inputText));
        		   break;
-       	   case 5:
-       		   short obj5= Short.parseShort(inputText);
-       		   row.put(columnName, obj5);
+       	   case Types.SMALLINT:
+       		   row.put(columnName, Short.parseShort(inputText));
        		   break;
-       	   case 6:
-       		   float obj6= Float.parseFloat(inputText);
-       		   row.put(columnName, obj6);
+       	   case Types.FLOAT:
+       		   row.put(columnName, Float.parseFloat(inputText));
        		   break;
-       	   case 8:
-               double objd= Double.parseDouble(inputText);
-               row.put(columnName, objd);
+       	   case Types.DOUBLE:
+               row.put(columnName, Double.parseDouble(inputText));
                break;
-           case 16:
-        	   boolean obj16= Boolean.parseBoolean(inputText);
-        	   row.put(columnName, obj16);
+           case Types.BOOLEAN:
+        	   row.put(columnName, Boolean.parseBoolean(inputText));
        		   break;
            case 0:
         	    break;
-           case (-2):  break;
-           case 93:
-        	   Date obj93=StringUtils.convertString2Date(inputText);
-        	   row.put(columnName, obj93);
+           case Types.BINARY:  break;
+           case Types.TIMESTAMP:
+        	   row.put(columnName, StringUtils.convertString2Date(inputText));
         	   break;
            default:
         	   row.put(columnName, inputText);
