@@ -125,7 +125,6 @@ public class UpdateActivity extends Activity implements View.OnClickListener
 	        	linearLayouts2[i].setOrientation(LinearLayout.VERTICAL);
 		        linearLayout1.addView(linearLayouts2[i]);
 	        	fieldtexts[i] = new TextView(this);
-	        	fieldtexts[i].setText( column.getName()+"("+column.getSQLType()+")");
 	        	fieldtexts[i].setText( column.getName()+"("+StringUtils.toJapan(column.getSQLType(),column.getLength() ) +")");
 	        	linearLayouts2[i].addView(fieldtexts[i]);
 	        	column_name[i] = column.getName();
@@ -411,9 +410,6 @@ public class UpdateActivity extends Activity implements View.OnClickListener
 	    	    	if (!s.isClosed()){
 	    	    		s.close();
 	    	    	}
-	    	    	if (connUpdate.isClosed()){
-	    	    		
-	    	    	}
 	    	    	connUpdate.close();
 	    	    }catch(Exception er) {
 		    	    Toast.makeText(UpdateActivity.this, er.getMessage()+er.toString(), Toast.LENGTH_LONG).show();
@@ -427,9 +423,6 @@ public class UpdateActivity extends Activity implements View.OnClickListener
 	    	    	}
 	    	    	if (!s.isClosed()){
 	    	    		s.close();
-	    	    	}
-	    	    	if (connUpdate.isClosed()){
-	    	    		
 	    	    	}
 	    	    	connUpdate.close();
 	    	    }catch(Exception er) {
@@ -514,9 +507,6 @@ public class UpdateActivity extends Activity implements View.OnClickListener
 	    	    	if (!s.isClosed()){
 	    	    		s.close();
 	    	    	}
-	    	    	if (connUpdate.isClosed()){
-	    	    		
-	    	    	}
 	    	    	connUpdate.close();
 	    	    }catch(Exception er) {
 		    	    Toast.makeText(UpdateActivity.this, er.getMessage()+er.toString(), Toast.LENGTH_LONG).show();
@@ -530,9 +520,6 @@ public class UpdateActivity extends Activity implements View.OnClickListener
 	    	    	}
 	    	    	if (!s.isClosed()){
 	    	    		s.close();
-	    	    	}
-	    	    	if (connUpdate.isClosed()){
-	    	    		
 	    	    	}
 	    	    	connUpdate.close();
 	    	    }catch(Exception er) {
