@@ -242,12 +242,12 @@ public class RecordActivity2 extends Activity implements View.OnClickListener{
 	}
 
     @Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 
     	for(int j=1; j<21; j++){
 	    	if(lngRecordCount < head_margin+j) break;
 			for(int i=0;i<column_number;i++){
-				if(arg0.equals(textviews[j][i])){
+				if(view.equals(textviews[j][i])){
 			    	col_position=i;
 			    	row_line=j;
 
@@ -266,7 +266,7 @@ public class RecordActivity2 extends Activity implements View.OnClickListener{
 		}
 
         for(int i=0;i<column_number;i++){
-			if(arg0.equals(textviews[0][i])){
+			if(view.equals(textviews[0][i])){
 				if(order_by.equals(" ["+column_name[i]+"] ASC")){
 					order_by=" ["+column_name[i]+"] DESC";
 				}else if(order_by.equals(" ["+column_name[i]+"] DESC")){
@@ -280,17 +280,17 @@ public class RecordActivity2 extends Activity implements View.OnClickListener{
 		}
 
 
-		if(arg0.equals(button1)){
+		if(view.equals(button1)){
 			head_margin=head_margin+20;
 			display3();
 			button2.setEnabled(true);
 		}
-		if(arg0.equals(button2)){
+		if(view.equals(button2)){
 			head_margin=head_margin-20;
 			display3();
 			button1.setEnabled(true);
 		}
-		if(arg0.equals(buttonHide)){
+		if(view.equals(buttonHide)){
 			hide_info = !hide_info;
 			if(!display3()){
 				textView1.setText("Error at displaying table");
@@ -300,7 +300,7 @@ public class RecordActivity2 extends Activity implements View.OnClickListener{
 
 
 
-		if(arg0.equals(buttonAdd)){
+		if(view.equals(buttonAdd)){
 			Intent intent = new Intent();
 			intent.setClassName("com.lantenix.mdbdatabaseeditor", "com.lantenix.mdbdatabaseeditor.AddActivity");
 			intent.putExtra("db_name", db_name);
@@ -308,7 +308,7 @@ public class RecordActivity2 extends Activity implements View.OnClickListener{
 			startActivityForResult(intent, ADD_ACTIVITY);
 		}
 
-    	if(arg0.equals(buttonSearch)){
+    	if(view.equals(buttonSearch)){
 			Intent intent = new Intent();
 			intent.setClassName("com.lantenix.mdbdatabaseeditor", "com.lantenix.mdbdatabaseeditor.SearchActivity");
 			intent.putExtra("db_name", db_name);
