@@ -156,7 +156,6 @@ public class MainActivity extends Activity implements View.OnClickListener,FileO
 
 
 			public void onItemSelected(AdapterView<?> parent , View view, int pos, long id){
-				Spinner spinner=(Spinner)parent;
 				// Every selection is written to history again. Repeats are collapsed by the
 				// DISTINCT in findAll.
 				db_name=selectSpinner.getSelectedItem().toString();

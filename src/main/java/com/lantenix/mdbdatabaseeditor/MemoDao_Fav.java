@@ -28,8 +28,7 @@ public class MemoDao_Fav {
 			// getString throws.
 			cursor.moveToNext();
 	        // Index 1 is COLUMN_DATA, the second entry of COLUMNS.
-	        String entity = cursor.getString(1);
-	        return entity;
+	        return cursor.getString(1);
 		} finally {
 			cursor.close();
 		}

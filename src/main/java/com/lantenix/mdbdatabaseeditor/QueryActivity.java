@@ -74,7 +74,7 @@ public class QueryActivity extends Activity implements
     private String order_by = "";
 
     //広告表示
-    private com.google.android.gms.ads.AdView adView;
+    private AdView adView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -185,11 +185,9 @@ public class QueryActivity extends Activity implements
             // this try block, so no handle stays open after onCreate.
             db = DatabaseBuilder.open(new File(db_name));
             db_password = db.getDatabasePassword();
-            List<?> queries = db.getQueries();
+            List<Query> queries = db.getQueries();
             int query_count = 0;
-            for (Object q : queries) {
-                Query query = (Query) q;
-
+            for (Query query : queries) {
                 // Only the query at query_pos is shown. If query_pos is beyond the last query,
                 // textView1 keeps no text.
                 if (query_count == query_pos) {
@@ -211,7 +209,7 @@ public class QueryActivity extends Activity implements
             } catch (Exception e1) {
             }
             db = null;
-            String strHyouji_tmp = "at oncreate:" + (e.toString());
+            String strHyouji_tmp = "at oncreate:" + e.toString();
             Toast.makeText(this, strHyouji_tmp, Toast.LENGTH_LONG).show();
             textView1.setText(strHyouji_tmp);
         }
