@@ -132,7 +132,7 @@ public class AddActivity extends Activity implements View.OnClickListener {
 
 				//------テキスト取得
 					
-				descriptions[i].setText(column.getName()+"("+StringUtils.toJapan(column.getSQLType(),column.getLength())+")");
+				descriptions[i].setText(column.getName()+"("+StringUtils.toTypeCaption(column.getSQLType(),column.getLength())+")");
 				StringUtils.set_edit_text_input_type(edittexts[i],input_type[i]);
 
 				

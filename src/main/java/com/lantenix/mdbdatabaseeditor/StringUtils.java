@@ -22,7 +22,7 @@ public class StringUtils {
 	}
 
 	// Caption shown after a column's name on the add and edit screens.
-	public static String toJapan(int sqlType, short length) {
+	public static String toTypeCaption(int sqlType, short length) {
 		switch (sqlType) {
 		case Types.VARCHAR: return "text, " + length + " bytes";
 		case Types.LONGVARCHAR: return "memo";

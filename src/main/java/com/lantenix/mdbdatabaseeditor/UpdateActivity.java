@@ -125,7 +125,7 @@ public class UpdateActivity extends Activity implements View.OnClickListener
 	        	linearLayouts2[i].setOrientation(LinearLayout.VERTICAL);
 		        linearLayout1.addView(linearLayouts2[i]);
 	        	fieldtexts[i] = new TextView(this);
-	        	fieldtexts[i].setText( column.getName()+"("+StringUtils.toJapan(column.getSQLType(),column.getLength() ) +")");
+	        	fieldtexts[i].setText( column.getName()+"("+StringUtils.toTypeCaption(column.getSQLType(),column.getLength() ) +")");
 	        	linearLayouts2[i].addView(fieldtexts[i]);
 	        	column_name[i] = column.getName();
 	        	if  (column.getType().toString().equals("COMPLEX_TYPE") ){
